@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.configuration.file;
+
+import java.util.Properties;
+
+public class FileConfiguration extends Properties
+{
+	public boolean getBoolean(String path, boolean def)
+	{
+		return containsKey(path) ? Boolean.parseBoolean(getProperty(path)) : def;
+	}
+	public int getInt(String path, int def)
+	{
+		return containsKey(path) ? Integer.parseInt(getProperty(path)) : def;
+	}
+}
