@@ -22,6 +22,6 @@ public class Location
 		{
 			throw new IllegalArgumentException();
 		}
-		return Math.sqrt((x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z));
+		return Math.hypot(Math.hypot(x - o.x, y - o.y), z - o.z);
 	}
 }

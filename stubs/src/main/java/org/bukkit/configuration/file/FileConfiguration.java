@@ -7,10 +7,10 @@ public class FileConfiguration extends Properties
 {
 	public boolean getBoolean(String path, boolean def)
 	{
-		return containsKey(path) ? Boolean.parseBoolean(getProperty(path)) : def;
+		return Boolean.parseBoolean(getProperty(path, "" + def));
 	}
 	public int getInt(String path, int def)
 	{
-		return containsKey(path) ? Integer.parseInt(getProperty(path)) : def;
+		return Integer.parseInt(getProperty(path, "" + def));
 	}
 }
