@@ -39,10 +39,9 @@ public class PL implements Listener
 	public void onPlayerJoin(PlayerJoinEvent event)
 	{
 		Player player = event.getPlayer();
-		String joinnull = "";
 		if(plugin.getConfig().getBoolean("BlockLoginMessages", true))
 		{
-			event.setJoinMessage(joinnull);
+			event.setJoinMessage("");
 		}
 		if(player.isOp() || player.hasPermission("fsb.bypass"))
 		{
@@ -52,20 +51,17 @@ public class PL implements Listener
 			// Ops and bypass holders are never recorded, and the later handlers skip them with the
 			// same check.
 			newplayer.add(player.getName().toLowerCase());
-			Location current = player.getLocation();
-			playerloc.put(player.getName().toLowerCase(), current);
-			World currentworld = player.getWorld();
-			playerworld.put(player.getName().toLowerCase(), currentworld);
+			playerloc.put(player.getName().toLowerCase(), player.getLocation());
+			playerworld.put(player.getName().toLowerCase(), player.getWorld());
 		}
 	}
 	@EventHandler
 	public void onPlayerQuit(PlayerQuitEvent event)
 	{
 		Player player = event.getPlayer();
-		String leavenull = "";
 		if(plugin.getConfig().getBoolean("BlockLogoutMessages", true))
 		{
-			event.setQuitMessage(leavenull);
+			event.setQuitMessage("");
 		}
 		if(player.isOp() || player.hasPermission("fsb.bypass"))
 		{
