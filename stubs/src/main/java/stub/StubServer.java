@@ -15,7 +15,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class StubServer implements Server, PluginManager
 {
-	final List<Listener> listeners = new ArrayList<Listener>();
+	final Map<Method, Listener> handlers = new LinkedHashMap<Method, Listener>();
 	final Map<String, World> worlds = new HashMap<String, World>();
 	final Map<String, OnlinePlayer> players = new HashMap<String, OnlinePlayer>();
 	public static void main(String[] args) throws Exception
@@ -36,7 +36,13 @@ public class StubServer implements Server, PluginManager
 	}
 	public void registerEvents(Listener listener, Plugin plugin)
 	{
-		listeners.add(listener);
+		for(Method method : listener.getClass().getMethods())
+		{
+			if(method.isAnnotationPresent(EventHandler.class))
+			{
+				handlers.put(method, listener);
+			}
+		}
 	}
 	void run(BufferedReader in) throws Exception
 	{
@@ -82,14 +88,11 @@ public class StubServer implements Server, PluginManager
 	PlayerEvent fire(PlayerEvent event, Player player, String message) throws Exception
 	{
 		event.set(player, message);
-		for(Listener listener : listeners)
+		for(Map.Entry<Method, Listener> handler : handlers.entrySet())
 		{
-			for(Method method : listener.getClass().getMethods())
+			if(handler.getKey().getParameterTypes()[0].isInstance(event))
 			{
-				if(method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event))
-				{
-					method.invoke(listener, event);
-				}
+				handler.getKey().invoke(handler.getValue(), event);
 			}
 		}
 		return event;
